@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API: the flat world.
+package org.bukkit;
+
+public class World {
+	
+	public void playEffect(Location location, Effect effect, int data) {
+		System.out.println("effect " + effect + " at height " + location.getY());
+	}
+	
+}

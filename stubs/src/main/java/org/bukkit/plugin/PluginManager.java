@@ -1,0 +1,34 @@
+// Stand-in for the Bukkit API: hands each event to the handlers that take its type.
+package org.bukkit.plugin;
+
+import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerEvent;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class PluginManager {
+	
+	private final Map<Method, Listener> handlers = new LinkedHashMap<>();
+	
+	public void registerEvents(Listener listener, JavaPlugin plugin) {
+		for(Method method : listener.getClass().getMethods())
+			if(method.isAnnotationPresent(EventHandler.class))
+				handlers.put(method, listener);
+	}
+	
+	public void callEvent(PlayerEvent event) {
+		handlers.forEach((method, listener) -> {
+			try {
+				if(method.getParameterTypes()[0].isInstance(event))
+					method.invoke(listener, event);
+			} catch(ReflectiveOperationException e) {
+				throw new RuntimeException(e.getCause());
+			}
+		});
+	}
+	
+}
