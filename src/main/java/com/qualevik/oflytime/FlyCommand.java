@@ -43,8 +43,8 @@ public class FlyCommand implements CommandExecutor {
 				if(args[0].equalsIgnoreCase("add") && sender.hasPermission("flytime.use")) {
 					// getPlayer by name finds only online players, so an offline name is reported
 					// as invalid.
-					OfflinePlayer name = Bukkit.getPlayer(args[1]);
-					if(name == null) {
+					OfflinePlayer player = Bukkit.getPlayer(args[1]);
+					if(player == null) {
 						sender.sendMessage(ChatColor.RED + "Invalid player.");
 						return true;
 					}
@@ -54,42 +54,42 @@ public class FlyCommand implements CommandExecutor {
 					// gives 1*7*86400 = 604800 seconds.
 					for(String string : times) {
 						if(args[2].contains(string)) {
-							if(timeLeft.containsKey(name.getUniqueId())) {
+							if(timeLeft.containsKey(player.getUniqueId())) {
 								if(string.contains("m")) {
-									Integer time = timeLeft.get(name.getUniqueId());
+									Integer time = timeLeft.get(player.getUniqueId());
 									Integer newTime = Integer.parseInt(args[2].replaceAll("m", "")) * 60;
-									timeLeft.put(name.getUniqueId(), time + newTime);
+									timeLeft.put(player.getUniqueId(), time + newTime);
 								}
 								else if(string.contains("h")) {
-									Integer time = timeLeft.get(name.getUniqueId());
+									Integer time = timeLeft.get(player.getUniqueId());
 									Integer newTime = (Integer.parseInt(args[2].replaceAll("h", "")) * 60) * 60;
-									timeLeft.put(name.getUniqueId(), time + newTime);
+									timeLeft.put(player.getUniqueId(), time + newTime);
 								}
 								else if(string.contains("w")) {
-									Integer time = timeLeft.get(name.getUniqueId());
+									Integer time = timeLeft.get(player.getUniqueId());
 									Integer newTime = (Integer.parseInt(args[2].replaceAll("w", "")) * 7) * 86400;
-									timeLeft.put(name.getUniqueId(), time + newTime);
+									timeLeft.put(player.getUniqueId(), time + newTime);
 								}
 								// Cancelling first resets inTask to false, so the following call
 								// schedules a fresh task instead of skipping.
-								endTask(name.getPlayer(), false);
-								scheduleRepeatingTask(name.getPlayer());
+								endTask(player.getPlayer(), false);
+								scheduleRepeatingTask(player.getPlayer());
 							}
 							else {
 								if(string.contains("m")) {
 									Integer newTime = Integer.parseInt(args[2].replaceAll("m", "")) * 60;
-									timeLeft.put(name.getUniqueId(), newTime);
+									timeLeft.put(player.getUniqueId(), newTime);
 								}
 								else if(string.contains("h")) {
 									Integer newTime = (Integer.parseInt(args[2].replaceAll("h", "")) * 60) * 60;
-									timeLeft.put(name.getUniqueId(), newTime);
+									timeLeft.put(player.getUniqueId(), newTime);
 								}
 								else if(string.contains("w")) {
 									Integer newTime = (Integer.parseInt(args[2].replaceAll("w", "")) * 7) * 86400;
-									timeLeft.put(name.getUniqueId(), newTime);
+									timeLeft.put(player.getUniqueId(), newTime);
 								}
 							}
-							scheduleRepeatingTask(name.getPlayer());
+							scheduleRepeatingTask(player.getPlayer());
 							return true;
 						}
 					}
@@ -100,14 +100,14 @@ public class FlyCommand implements CommandExecutor {
 			else if(args.length == 2) {
 				// command /ft check <player> (ex. /ft check PlayerOne)
 				if(args[0].equalsIgnoreCase("check") && sender.hasPermission("flytime.check")) {
-					OfflinePlayer name = Bukkit.getPlayer(args[1]);
-					if(name == null)
+					OfflinePlayer player = Bukkit.getPlayer(args[1]);
+					if(player == null)
 						return false;
-					if(timeLeft.containsKey(name.getUniqueId())) {
+					if(timeLeft.containsKey(player.getUniqueId())) {
 						sender.sendMessage(ChatColor.GRAY + "[" + ChatColor.YELLOW + "FlyTime" + ChatColor.GRAY + "] " +
 								ChatColor.YELLOW + "The player: " + ChatColor.BLUE 
-								+ name.getName() + ChatColor.YELLOW + " have " + ChatColor.RED 
-								+ convert(timeLeft.get(name.getUniqueId())) + ChatColor.YELLOW + " time left." );
+								+ player.getName() + ChatColor.YELLOW + " have " + ChatColor.RED 
+								+ convert(timeLeft.get(player.getUniqueId())) + ChatColor.YELLOW + " time left." );
 						return true;
 					}
 				
@@ -174,18 +174,18 @@ public class FlyCommand implements CommandExecutor {
 	}
 	
 	// ending the repeatable task.
-	public static void endTask(Player name, boolean flyQuit) {
+	public static void endTask(Player player, boolean flyQuit) {
 		// Acts only when a task id is recorded. Without one, flight is left unchanged even with
 		// flyQuit true.
-		if(taskID.containsKey(name.getUniqueId())) {
-			int tid = taskID.get(name.getUniqueId());
+		if(taskID.containsKey(player.getUniqueId())) {
+			int tid = taskID.get(player.getUniqueId());
 			OFlyTime.instance.getServer().getScheduler().cancelTask(tid);
-			taskID.remove(name.getUniqueId());
-			inTask.put(name.getUniqueId(), false);
+			taskID.remove(player.getUniqueId());
+			inTask.put(player.getUniqueId(), false);
 			
 			if(flyQuit) {
-				name.getPlayer().setAllowFlight(false);
-				name.getPlayer().setFlying(false);
+				player.getPlayer().setAllowFlight(false);
+				player.getPlayer().setFlying(false);
 			}
 		}	
 	}
