@@ -52,20 +52,20 @@ public class FlyCommand implements CommandExecutor {
 					// The first entry of times found inside args[2] picks the unit. The number is
 					// args[2] with that letter removed, e.g. "2h" gives 2*60*60 = 7200 and "1w"
 					// gives 1*7*86400 = 604800 seconds.
-					for(String string : times) {
-						if(args[2].contains(string)) {
+					for(String listedTime : times) {
+						if(args[2].contains(listedTime)) {
 							if(timeLeft.containsKey(player.getUniqueId())) {
-								if(string.contains("m")) {
+								if(listedTime.contains("m")) {
 									Integer time = timeLeft.get(player.getUniqueId());
 									Integer newTime = Integer.parseInt(args[2].replaceAll("m", "")) * 60;
 									timeLeft.put(player.getUniqueId(), time + newTime);
 								}
-								else if(string.contains("h")) {
+								else if(listedTime.contains("h")) {
 									Integer time = timeLeft.get(player.getUniqueId());
 									Integer newTime = (Integer.parseInt(args[2].replaceAll("h", "")) * 60) * 60;
 									timeLeft.put(player.getUniqueId(), time + newTime);
 								}
-								else if(string.contains("w")) {
+								else if(listedTime.contains("w")) {
 									Integer time = timeLeft.get(player.getUniqueId());
 									Integer newTime = (Integer.parseInt(args[2].replaceAll("w", "")) * 7) * 86400;
 									timeLeft.put(player.getUniqueId(), time + newTime);
@@ -76,15 +76,15 @@ public class FlyCommand implements CommandExecutor {
 								scheduleRepeatingTask(player.getPlayer());
 							}
 							else {
-								if(string.contains("m")) {
+								if(listedTime.contains("m")) {
 									Integer newTime = Integer.parseInt(args[2].replaceAll("m", "")) * 60;
 									timeLeft.put(player.getUniqueId(), newTime);
 								}
-								else if(string.contains("h")) {
+								else if(listedTime.contains("h")) {
 									Integer newTime = (Integer.parseInt(args[2].replaceAll("h", "")) * 60) * 60;
 									timeLeft.put(player.getUniqueId(), newTime);
 								}
-								else if(string.contains("w")) {
+								else if(listedTime.contains("w")) {
 									Integer newTime = (Integer.parseInt(args[2].replaceAll("w", "")) * 7) * 86400;
 									timeLeft.put(player.getUniqueId(), newTime);
 								}
