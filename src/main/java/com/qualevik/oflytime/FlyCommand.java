@@ -194,7 +194,7 @@ public class FlyCommand implements CommandExecutor {
 	 * Splits seconds into days, hours, minutes and seconds, e.g. 90061 gives "1d 1h 1m 1s".
 	 */
 	private static String convert(int seconds) {
-		int day = (int) TimeUnit.SECONDS.toDays(seconds);        
+		long day = TimeUnit.SECONDS.toDays(seconds);        
 		long hours = TimeUnit.SECONDS.toHours(seconds) - TimeUnit.DAYS.toHours(day);
 		long minute = TimeUnit.SECONDS.toMinutes(seconds) - TimeUnit.HOURS.toMinutes(TimeUnit.SECONDS.toHours(seconds));
 		long second = TimeUnit.SECONDS.toSeconds(seconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.SECONDS.toMinutes(seconds));
